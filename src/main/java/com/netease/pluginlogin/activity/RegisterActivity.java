@@ -25,7 +25,7 @@ import com.netease.pluginlogin.d.UserSession;
 import com.netease.pluginlogin.framework.PluginRuntime;
 import com.netease.pluginlogin.message.LoginErrorMessages;
 import com.netease.pluginlogin.presenter.MobileLoginPresenter;
-import com.netease.pluginlogin.util.SimpleTextWatcher;
+import com.netease.pluginlogin.listener.SimpleTextWatcher;
 
 @RequiresPresenter(MobileLoginPresenter.class)
 public class RegisterActivity extends EVVILIXBaseActivity<MobileLoginPresenter> implements View.OnClickListener,

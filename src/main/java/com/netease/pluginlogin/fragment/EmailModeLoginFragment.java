@@ -32,7 +32,7 @@ import com.netease.pluginlogin.b.LoginCallbacks;
 import com.netease.pluginlogin.email.EmailSuggestAdapter;
 import com.netease.pluginlogin.framework.PluginRuntime;
 import com.netease.pluginlogin.presenter.EmailLoginPresenter;
-import com.netease.pluginlogin.util.TextWatcherAdapter;
+import com.netease.pluginlogin.listener.SimpleTextWatcher;
 
 import java.util.ArrayList;
 
@@ -187,7 +187,7 @@ public class EmailModeLoginFragment extends EVVILIXBaseFragment<EmailLoginPresen
                 }
             });
 
-            mEdtUser.addTextChangedListener(new TextWatcherAdapter() {
+            mEdtUser.addTextChangedListener(new SimpleTextWatcher() {
                 static LedeIncementalChange $ledeIncementalChange;
 
                 @Override
@@ -216,7 +216,7 @@ public class EmailModeLoginFragment extends EVVILIXBaseFragment<EmailLoginPresen
             });
 
 
-            mEdtPwd.addTextChangedListener(new TextWatcherAdapter() {
+            mEdtPwd.addTextChangedListener(new SimpleTextWatcher() {
                 static LedeIncementalChange $ledeIncementalChange;
 
                 @Override

@@ -59,7 +59,7 @@ public abstract class AbsLoginPresenter<View> extends Presenter<View> {
             hideViewLoading();
             NPMUser npmUser = UserSession.getInstance().getUser();
             LoginPreference.getInstance().saveUser(npmUser);
-            LoginPreference.getInstance().saveMobileLoginStyle(accountResponse.getRet());
+            LoginPreference.getInstance().saveAccounts(accountResponse.getRet());
             // The host service can be absent, so the login-success hook is skipped rather than
             // failing.
             if (PluginRuntime.getEvviLixService() != null) {

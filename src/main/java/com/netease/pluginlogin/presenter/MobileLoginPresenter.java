@@ -25,7 +25,7 @@ import com.netease.urs.model.MobileUserInfo;
 import java.util.ArrayList;
 
 public class MobileLoginPresenter extends AbsLoginPresenter<LoginContract.LoginView>
-        implements LoginContract.LoginSessionCallbacks.AccountCallbacks {
+        implements LoginContract.SessionCallbacks.AccountCallbacks {
     private static final String MOBILE_ACCOUNT_OK = "0";
     private static final String MOBILE_ACCOUNT_NOT_OK = "1";
     private MobileLoginModel model;

@@ -200,7 +200,8 @@ public class HttpEngine {
 	}
 
 	// 访问http
-	public InputStream executeHttpRequest(HttpRequestData requestData) {
+	public InputStream executeHttpRequest(HttpRequestData requestData)
+			throws NetworkTimeoutException, NetworkErrorException, ServerErrorException {
 		try {
 			long curTime = System.currentTimeMillis();
 			InputStream e = null;
@@ -280,7 +281,7 @@ public class HttpEngine {
 			}
 			return e;
 		} catch (Throwable thrown) {
-			// the checked exceptions are passed on without being declared
+			// the declared checked exceptions are passed on unchanged
 			throw rethrow(thrown);
 		}
 	}
