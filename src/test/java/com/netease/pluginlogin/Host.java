@@ -1,0 +1,100 @@
+package com.netease.pluginlogin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
+
+import com.netease.evvilix.publicservice.EVVILIXService;
+import com.netease.evvilix.publicservice.UIBusService;
+import com.netease.plugin.circle.service.CircleAvatarService;
+import com.netease.pluginbasiclib.common.context.NPMRepository;
+import com.netease.pluginbasiclib.http.HttpHelper;
+import com.netease.pluginlogin.d.ResponseCache;
+import com.netease.pluginlogin.d.UserSession;
+import com.netease.pluginlogin.framework.LoginActivator;
+import com.netease.urs.auth.URSAuth;
+import com.netease.urs.request.URSRequestData;
+
+import org.osgi.framework.Bundle;
+import org.osgi.framework.BundleContext;
+import org.robolectric.RuntimeEnvironment;
+import org.spark.apkplug.framework.FrameworkFactory;
+import org.spark.apkplug.service.StartActivityService;
+
+import java.util.Hashtable;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/**
+ * The host's part, as the example and the tests run it: the stand-in server and the settings
+ * that point the plug-in at it, the host's services in the framework, the bundle context, and
+ * LoginActivator.onStart.
+ */
+public final class Host {
+
+    public static StandInServer server;
+    public static UIBusService uiBus;
+    public static BundleContext context;
+    public static LoginActivator activator;
+
+    private Host() {
+    }
+
+    public static BundleContext start(Hashtable<String, String> headers) throws Exception {
+        // The plug-in's singletons outlive a test in Robolectric's class loader; a new run starts
+        // them anew, as a new process would.
+        for (Class<?> singleton : new Class<?>[]{UserSession.class, ResponseCache.class}) {
+            java.lang.reflect.Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        server = StandInServer.start();
+        URSRequestData.DOMAIN = "http://localhost:" + server.httpPort();
+        URSRequestData.DOMAIN_HTTPS = "https://localhost:" + server.httpsPort();
+        HttpHelper.getInstance().mapHost("service.example", URSRequestData.DOMAIN);
+        HttpHelper.getInstance().mapHost("qz.service.example", URSRequestData.DOMAIN);
+
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        NPMRepository.setup(app, "fa_client", "2.1.0", "stand-in", "fa_push");
+        BundleContext framework = FrameworkFactory.getInstance().getFramework().getSystemBundleContext();
+        uiBus = new UIBusService();
+        framework.registerService(EVVILIXService.class.getName(), new EVVILIXService(), null);
+        framework.registerService(UIBusService.class.getName(), uiBus, null);
+        framework.registerService(CircleAvatarService.class.getName(), new CircleAvatarService(), null);
+        framework.registerService(StartActivityService.class.getName(), new StartActivityService(app), null);
+
+        context = new BundleContext(framework, app, new Bundle(app.getPackageName(), "2.1.0", headers));
+        activator = new LoginActivator();
+        activator.onStart(context);
+        return context;
+    }
+
+    public static BundleContext start() throws Exception {
+        BundleContext started = start(new Hashtable<String, String>());
+        waitFor(() -> !URSAuth.getInstance().getCachedID().isEmpty());
+        return started;
+    }
+
+    /**
+     * Turns the main looper until the condition holds; the passport and service calls answer on
+     * other threads.
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
