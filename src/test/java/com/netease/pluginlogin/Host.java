@@ -4,7 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.netease.evvilix.publicservice.EVVILIXService;
 import com.netease.evvilix.publicservice.UIBusService;
@@ -12,13 +17,16 @@ import com.netease.plugin.circle.service.CircleAvatarService;
 import com.netease.pluginbasiclib.common.context.NPMRepository;
 import com.netease.pluginbasiclib.http.HttpHelper;
 import com.netease.pluginlogin.d.ResponseCache;
+import com.netease.pluginlogin.activity.LoginActivity;
 import com.netease.pluginlogin.d.UserSession;
+import com.netease.pluginlogin.fragment.EmailModeLoginFragment;
 import com.netease.pluginlogin.framework.LoginActivator;
 import com.netease.urs.auth.URSAuth;
 import com.netease.urs.request.URSRequestData;
 
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.spark.apkplug.framework.FrameworkFactory;
 import org.spark.apkplug.service.StartActivityService;
@@ -77,6 +85,40 @@ public final class Host {
         BundleContext started = start(new Hashtable<String, String>());
         waitFor(() -> !URSAuth.getInstance().getCachedID().isEmpty());
         return started;
+    }
+
+    /**
+     * Opens ntesfa://login on the UI bus and runs the LoginActivity it started, both pages built.
+     */
+    public static LoginActivity openLogin() {
+        uiBus.openUri("ntesfa://login", null);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, opened).setup().get();
+        waitFor(() -> ((ViewGroup) activity.findViewById(R.id.login_style_pager)).getChildCount() == 2);
+        return activity;
+    }
+
+    /**
+     * The view of the login screen's page that the given fragment class shows.
+     */
+    public static View page(LoginActivity activity, Class<? extends Fragment> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /**
+     * Logs in on the email page of a login screen and waits until the screen closed.
+     */
+    public static void emailLogin(LoginActivity activity, String name, String password) {
+        View page = page(activity, EmailModeLoginFragment.class);
+        ((EditText) page.findViewById(R.id.edt_email)).setText(name);
+        ((EditText) page.findViewById(R.id.edt_pwd)).setText(password);
+        page.findViewById(R.id.btn_login).performClick();
+        waitFor(activity::isFinishing);
     }
 
     /**
