@@ -3,7 +3,9 @@ package com.netease.pluginlogin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -28,6 +30,8 @@ import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.spark.apkplug.framework.FrameworkFactory;
 import org.spark.apkplug.service.StartActivityService;
 
@@ -119,6 +123,33 @@ public final class Host {
         ((EditText) page.findViewById(R.id.edt_pwd)).setText(password);
         page.findViewById(R.id.btn_login).performClick();
         waitFor(activity::isFinishing);
+    }
+
+    /**
+     * Waits for a toast with the text.
+     */
+    public static void toast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+    }
+
+    /**
+     * Waits for an alert whose message starts with the text.
+     */
+    public static AlertDialog dialog(String message) {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith(message));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ShadowAlertDialog.reset();
+        return dialog;
+    }
+
+    /**
+     * Presses the alert's second button; the alert hands the click on through the looper.
+     */
+    public static void press(AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

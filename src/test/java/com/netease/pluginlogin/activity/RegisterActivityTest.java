@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -25,8 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
@@ -55,28 +51,14 @@ public class RegisterActivityTest {
         register.findViewById(id).performClick();
     }
 
-    private static void toast(String text) {
-        Host.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-        ShadowToast.reset();
-    }
-
-    private static void pressWhenShown(String message) {
-        Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith(message));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ShadowAlertDialog.reset();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Asks for a code, types it and logs in with the agreement checked. */
     private void registerAndLogin(String mobile) {
         type(R.id.edt_mobile, mobile);
         click(R.id.btn_acquire_sms_code);
-        toast("已发送验证码");
+        Host.toast("已发送验证码");
         type(R.id.edt_sms_code, Host.server.smsCode(mobile));
         click(R.id.btn_login);
-        toast(register.getString(R.string.agree_register_service_policy_tip));
+        Host.toast(register.getString(R.string.agree_register_service_policy_tip));
         click(R.id.cb_agreement);
         click(R.id.btn_login);
     }
@@ -99,7 +81,7 @@ public class RegisterActivityTest {
     public void aNumberThatMustUseEmailReturnsToEmailLogin() {
         Host.server.addMobileAccount("13700000002", null).mustUseEmail = true;
         registerAndLogin("13700000002");
-        pressWhenShown(register.getString(R.string.urs_need_change_to_email));
+        Host.press(Host.dialog(register.getString(R.string.urs_need_change_to_email)));
         assertTrue(register.isFinishing());
         assertEquals(RegisterActivity.RESULT_CODE_CHANGE_TO_EMAIL, shadowOf(register).getResultCode());
         assertFalse(LoginPreference.getInstance().getUser().isLoginStatus());
@@ -117,20 +99,20 @@ public class RegisterActivityTest {
         type(R.id.edt_sms_code, "000000");
         click(R.id.cb_agreement);
         click(R.id.btn_login);
-        pressWhenShown(register.getString(R.string.urs_account_locked));
+        Host.press(Host.dialog(register.getString(R.string.urs_account_locked)));
         Host.server.addMobileAccount("13700000004", null).frozen = true;
         Host.waitFor(() -> !URSAuth.getInstance().getCachedID().isEmpty());
         type(R.id.edt_mobile, "13700000004");
         type(R.id.edt_sms_code, "000000");
         click(R.id.btn_login);
-        pressWhenShown(register.getString(R.string.urs_account_frozen));
+        Host.press(Host.dialog(register.getString(R.string.urs_account_frozen)));
         assertTrue(Host.uiBus.getOpenedWebPages().get(0).startsWith("https://security.account.example/yd/appin?module=offAccountUnlock&id="));
         assertTrue(Host.uiBus.getOpenedWebPages().get(1).startsWith("https://security.account.example/yd/appin?module=offAccountAppeal&id="));
 
         Host.server.addMobileAccount("13700000005", null).upstreamSms = true;
         type(R.id.edt_mobile, "13700000005");
         click(R.id.btn_acquire_sms_code);
-        pressWhenShown("请发送短信");
+        Host.press(Host.dialog("请发送短信"));
         assertEquals("smsto:10690000", shadowOf(register).getNextStartedActivity().getDataString());
 
         click(R.id.tv_service_clause);

@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -82,10 +81,9 @@ public class EmailModeLoginFragmentTest {
     }
 
     private static void tryLogin(View page, String password, String toast) {
-        ShadowToast.reset();
         ((EditText) page.findViewById(R.id.edt_pwd)).setText(password);
         page.findViewById(R.id.btn_login).performClick();
-        Host.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        Host.toast(toast);
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.InputType;
@@ -30,8 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -64,30 +61,11 @@ public class MobileModeLoginFragmentTest {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
-    private static void toast(String text) {
-        Host.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-        ShadowToast.reset();
-    }
-
-    private static AlertDialog dialog(String message) {
-        Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && message.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ShadowAlertDialog.reset();
-        return dialog;
-    }
-
-    /** Presses the dialog's second button; the dialog hands the click on through the looper. */
-    private static void press(AlertDialog dialog) {
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Asks for a code for the number and waits until it was sent. */
     private String requireCode(String mobile) {
         type(R.id.edt_mobile, mobile);
         click(R.id.btn_acquire_sms_code);
-        toast("已发送验证码");
+        Host.toast("已发送验证码");
         return Host.server.smsCode(mobile);
     }
 
@@ -101,7 +79,7 @@ public class MobileModeLoginFragmentTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.layout_i_agree).getVisibility());
         type(R.id.edt_sms_code, code);
         click(R.id.btn_login);
-        toast(activity.getString(R.string.agree_register_service_policy_tip));
+        Host.toast(activity.getString(R.string.agree_register_service_policy_tip));
         assertEquals(code, Host.server.smsCode("13900000001"));
 
         click(R.id.cb_agreement);
@@ -125,7 +103,7 @@ public class MobileModeLoginFragmentTest {
         type(R.id.edt_sms_code, "");
         type(R.id.edt_sms_code, requireCode("13900000002"));
         click(R.id.btn_login);
-        press(dialog(activity.getString(R.string.urs_need_change_to_email)));
+        Host.press(Host.dialog(activity.getString(R.string.urs_need_change_to_email)));
 
         assertFalse(LoginPreference.getInstance().getUser().isLoginStatus());
         assertEquals(LoginActivity.URS_LOGIN_MODE_EMAIL, LoginPreference.getInstance().getLoginMode());
@@ -142,7 +120,7 @@ public class MobileModeLoginFragmentTest {
         type(R.id.edt_mobile, "23900000003");
         assertTrue(getCode.isEnabled());
         click(R.id.btn_acquire_sms_code);
-        toast(activity.getString(R.string.please_input_valid_mobile_num));
+        Host.toast(activity.getString(R.string.please_input_valid_mobile_num));
 
         requireCode("13900000003");
         assertEquals("59秒", getCode.getText().toString());
@@ -163,7 +141,7 @@ public class MobileModeLoginFragmentTest {
         type(R.id.edt_mobile, "13900000004");
         type(R.id.edt_sms_code, "000000");
         click(R.id.btn_login);
-        toast("(413) 您的验证码不正确");
+        Host.toast("(413) 您的验证码不正确");
         assertEquals("", text(R.id.edt_sms_code));
         waitForLoginId();
         assertFalse(id.equals(URSAuth.getInstance().getCachedID()));
@@ -172,9 +150,9 @@ public class MobileModeLoginFragmentTest {
         type(R.id.edt_mobile, "13900000005");
         type(R.id.edt_sms_code, "000000");
         click(R.id.btn_login);
-        AlertDialog locked = dialog(activity.getString(R.string.urs_account_locked));
+        AlertDialog locked = Host.dialog(activity.getString(R.string.urs_account_locked));
         waitForLoginId();
-        press(locked);
+        Host.press(locked);
         assertEquals("https://account-center.example/yd/appin?module=offAccountUnlock&id=" + URSAuth.getInstance().getCachedID(),
                 Host.uiBus.getOpenedWebPages().get(0));
 
@@ -182,7 +160,7 @@ public class MobileModeLoginFragmentTest {
         type(R.id.edt_mobile, "13900000006");
         type(R.id.edt_sms_code, "000000");
         click(R.id.btn_login);
-        press(dialog(activity.getString(R.string.urs_account_frozen)));
+        Host.press(Host.dialog(activity.getString(R.string.urs_account_frozen)));
         assertTrue(Host.uiBus.getOpenedWebPages().get(1).startsWith("https://account-center.example/yd/appin?module=offAccountAppeal&id="));
         waitForLoginId();
 
@@ -190,15 +168,12 @@ public class MobileModeLoginFragmentTest {
         Host.server.addMobileAccount("13900000007", null).upstreamSms = true;
         type(R.id.edt_mobile, "13900000007");
         click(R.id.btn_acquire_sms_code);
-        AlertDialog upstream = ShadowAlertDialog.getLatestAlertDialog();
-        Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != upstream
-                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("请发送短信"));
-        press(ShadowAlertDialog.getLatestAlertDialog());
+        AlertDialog upstream = Host.dialog("请发送短信");
+        Host.press(upstream);
         Intent sms = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:10690000", sms.getDataString());
-        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
-                .contains(sms.getStringExtra("sms_body")));
+        assertTrue(shadowOf(upstream).getMessage().toString().contains(sms.getStringExtra("sms_body")));
         assertEquals("重发验证码", text(R.id.btn_acquire_sms_code));
     }
 
@@ -236,7 +211,7 @@ public class MobileModeLoginFragmentTest {
         type(R.id.edt_mobile, "13900000010");
         type(R.id.edt_sms_code, "bad-pw");
         click(R.id.btn_login);
-        toast("(413) 密码错误");
+        Host.toast("(413) 密码错误");
         waitForLoginId();
         type(R.id.edt_sms_code, "mobile-pw");
         click(R.id.btn_login);
@@ -259,7 +234,7 @@ public class MobileModeLoginFragmentTest {
         type(R.id.edt_mobile, "13900000011");
         type(R.id.edt_sms_code, "any-pw");
         click(R.id.btn_login);
-        press(dialog(activity.getString(R.string.urs_mobile_not_register_tip)));
+        Host.press(Host.dialog(activity.getString(R.string.urs_mobile_not_register_tip)));
         assertEquals(RegisterActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }
