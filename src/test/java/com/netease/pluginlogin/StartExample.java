@@ -3,9 +3,11 @@ package com.netease.pluginlogin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import com.netease.pluginlogin.activity.LoginActivity;
+import com.netease.urs.auth.URSAuth;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +25,8 @@ public class StartExample {
     @Test
     public void openLogin() throws Exception {
         Host.start();
-        System.out.println("bundle started, passport login id " + Host.context.getBundle().getPackageName()
-                + ": " + com.netease.urs.auth.URSAuth.getInstance().getCachedID());
+        System.out.println("bundle " + Host.context.getBundle().getPackageName() + " started, passport app id "
+                + URSAuth.getInstance().getCachedID());
         Host.uiBus.openUri("ntesfa://login", null);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         System.out.println("ntesfa://login opened " + opened.getComponent().getClassName());
@@ -32,7 +34,7 @@ public class StartExample {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, opened).setup().get();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.login_style_pager);
         Host.waitFor(() -> pager.getChildCount() == 2);
-        Object page0 = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        Object page0 = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
         System.out.println("page 0 shows " + page0.getClass().getSimpleName());
     }
 }
