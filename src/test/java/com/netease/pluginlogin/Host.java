@@ -30,11 +30,14 @@ import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.spark.apkplug.framework.FrameworkFactory;
 import org.spark.apkplug.service.StartActivityService;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.Hashtable;
 import java.util.function.BooleanSupplier;
 
@@ -95,11 +98,27 @@ public final class Host {
      * Opens ntesfa://login on the UI bus and runs the LoginActivity it started, both pages built.
      */
     public static LoginActivity openLogin() {
+        return openLoginScreen().get();
+    }
+
+    /**
+     * As openLogin, with the controller that runs the screen's life.
+     */
+    public static ActivityController<LoginActivity> openLoginScreen() {
         uiBus.openUri("ntesfa://login", null);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, opened).setup().get();
-        waitFor(() -> ((ViewGroup) activity.findViewById(R.id.login_style_pager)).getChildCount() == 2);
-        return activity;
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class, opened).setup();
+        waitFor(() -> ((ViewGroup) screen.get().findViewById(R.id.login_style_pager)).getChildCount() == 2);
+        return screen;
+    }
+
+    /**
+     * A local port that nothing listens on.
+     */
+    public static int closedPort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
     }
 
     /**

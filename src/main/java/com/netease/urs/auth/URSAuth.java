@@ -1,8 +1,6 @@
 package com.netease.urs.auth;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -49,7 +47,6 @@ public class URSAuth {
 
     private Context context = null;
     private Preference preference = null;
-    private Handler handler = new Handler(Looper.getMainLooper());
     private boolean productIdReady = false;
 
     private URSAuth() {
@@ -61,8 +58,8 @@ public class URSAuth {
             String[] arrNameValuePair = params.split("&");
             for (int i = 0; i < arrNameValuePair.length; i++) {
                 String nameValuePair = arrNameValuePair[i];
-                String keyValue[] = nameValuePair.split("=");
-                result.put(keyValue[0], keyValue[1]);
+                String keyValue[] = nameValuePair.split("=", 2);
+                result.put(keyValue[0], keyValue.length > 1 ? keyValue[1] : "");
             }
         }
         return result;
@@ -78,18 +75,6 @@ public class URSAuth {
 
             @Override
             public void onRequestComplete(BaseResponse resp) {
-                // on failure over https, retry once over plain http
-                if ((resp.getRetCode()<0) && (ExchageMobLoginTokenRequest.https == true))
-                {
-                    ExchageMobLoginTokenRequest.https = false;
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            exchangeMobLoginToken(target ,accessToken, refreshToken,target_version , listener);
-                        }
-                    });
-                    return;
-                }
 
                 if (resp.getOriginalString()!=null){
                     try {
@@ -101,7 +86,6 @@ public class URSAuth {
                             final JSONObject json = new JSONObject(decry);
                             final String name = json.getString("username");
                             final String token = json.getString("token");
-                            Log.i("zd","urs exchangeToken() json = " + json.toString());
                             saveURSToken(token);
                             if (listener != null) {
                                 listener.onLoginSuccess(token, name, "");
@@ -144,18 +128,6 @@ public class URSAuth {
 
                 @Override
                 public void onRequestComplete(BaseResponse resp) {
-                    if ((resp.getRetCode()<0) && (InitMobAppRequest.https == true))
-                    {
-                        InitMobAppRequest.https = false;
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                doLogin(params, safe, listener);
-                            }
-                        });
-                        return;
-
-                    }
 
                     if (resp.getRetCode() == 201) {
                         if (!Tools.isEmpty(resp.getRetDesc())) {
@@ -203,29 +175,6 @@ public class URSAuth {
                 @Override
                 public void onRequestComplete(BaseResponse resp) {
 
-                    boolean sslFlag = false ;
-                    if (requester instanceof SafeGetTokenRequest) {
-                        sslFlag = SafeGetTokenRequest.https;
-                    } else if (requester instanceof GetTokenRequest){
-                        sslFlag = GetTokenRequest.https;
-                    }
-
-                    if ((resp.getRetCode()<0) && sslFlag)
-                    {
-                        if (requester instanceof SafeGetTokenRequest) {
-                            SafeGetTokenRequest.https = false;
-                        } else if (requester instanceof GetTokenRequest){
-                            GetTokenRequest.https = false;
-                        }
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                doLogin(params, safe, listener);
-                            }
-                        });
-                        return;
-                    }
-
                     if (resp.getRetCode() == 201) {
                         String token = "";
                         String name = "";
@@ -248,7 +197,9 @@ public class URSAuth {
                                         preference.saveToken(token);
                                     } catch (Exception e) {
                                         e.printStackTrace();
-                                        listener.onLoginFailed(- resp.getRetCode(), "decrypt error");
+                                        if (listener != null) {
+                                            listener.onLoginFailed(- resp.getRetCode(), "decrypt error");
+                                        }
                                         return;
                                     }
                                 } else {
@@ -275,6 +226,8 @@ public class URSAuth {
     private boolean ensureInitialized() {
         productIdReady = true;
         if (Tools.isEmpty(getCachedID()) || Tools.isEmpty(preference.getValue("id2"))) { // 没有初始化产品信息
+            // The id and key arrive only after this returns, so this call reports failure.
+            productIdReady = false;
             String product = preference.getValue(Preference.URS_PRODUCT);
             String product_version = preference.getValue(Preference.URS_PRODUCT_VER);
             final InitMobAppRequest requester = new InitMobAppRequest(product, product_version);
@@ -285,18 +238,6 @@ public class URSAuth {
 
                 @Override
                 public void onRequestComplete(BaseResponse resp) {
-
-                    if ((resp.getRetCode()<0) && (InitMobAppRequest.https == true))
-                    {
-                        InitMobAppRequest.https = false;
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                ensureInitialized();
-                            }
-                        });
-                        return ;
-                    }
 
                     if (resp.getRetCode() == 201) {
                         if (!Tools.isEmpty(resp.getRetDesc())) {
@@ -328,8 +269,8 @@ public class URSAuth {
         String[] data = result.split("&");
         Map<String, String> params = new HashMap<String, String>();
         for (String value : data) {
-            String[] param = value.split("=");
-            params.put(param[0], param[1]);
+            String[] param = value.split("=", 2);
+            params.put(param[0], param.length > 1 ? param[1] : "");
         }
 
         String token = params.get("token");
@@ -365,18 +306,6 @@ public class URSAuth {
             @Override
             public void onRequestComplete(BaseResponse resp) {
 
-                if ((resp.getRetCode()<0) && (GetAccessTokenRequest.https == true))
-                {
-                    GetAccessTokenRequest.https = false;
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            getAccessToken(clientId, username, listener);
-                        }
-                    });
-                    return ;
-                }
-
                 if (resp.getOriginalString() != null) {
                     Log.i("zd", " urs getAccessToken() : " + resp.getOriginalString());
                     String[] arr = resp.getOriginalString().split("\n");
@@ -385,7 +314,6 @@ public class URSAuth {
                         if (result == 201) {
                             String resultStr = arr[2];
                             String resultValue = decrypt(resultStr.substring(resultStr.indexOf("result=") + "result=".length()));
-                            Log.i("zd", " urs getAccessToken() result= " + resultValue);
                             String uid = resultValue.substring(resultValue.indexOf("&uid=") + "&uid=".length());
                             String access_token = resultValue.substring(resultValue.indexOf("access_token=") + "access_token=".length(), resultValue.indexOf("&uid="));
                             if (listener != null) {
@@ -436,18 +364,6 @@ public class URSAuth {
 
                 @Override
                 public void onRequestComplete(BaseResponse resp) {
-
-                    if ((resp.getRetCode()<0) && (CheckMobileExistRequest.https == true))
-                    {
-                        CheckMobileExistRequest.https = false;
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                checkMobileExist(mobile, listener);
-                            }
-                        });
-                        return ;
-                    }
 
                     if (resp.getOriginalString() != null) {
                         try {
@@ -532,18 +448,6 @@ public class URSAuth {
                 @Override
                 public void onRequestComplete(BaseResponse resp) {
 
-                    if ((resp.getRetCode()<0) && (InitMobAppRequest.https == true))
-                    {
-                        InitMobAppRequest.https = false;
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                exchangeToken(target, accessToken, refreshToken, target_version, listener);
-                            }
-                        });
-                        return ;
-                    }
-
                     if (resp.getRetCode() == 201 && !Tools.isEmpty(resp.getRetDesc())) {
                         String[] arr = resp.getRetDesc().split("\n");
                         if (arr != null && arr.length >= 3) {
@@ -589,17 +493,6 @@ public class URSAuth {
                     try {
                         JSONObject obj = new JSONObject(resp.getOriginalString());
                         int result = obj.optInt("retCode", -1);
-                        if ((result<0) && (GetTicketRequest.https == true))
-                        {
-                            GetTicketRequest.https = false;
-                            handler.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    getTicket(id, token, listener);
-                                }
-                            });
-                            return ;
-                        }
 
                         if (result == 200) {
                             String ticket = obj.getString("ticket");
@@ -623,6 +516,9 @@ public class URSAuth {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (listener != null) {
+                            listener.onCompleted(-3, null);
+                        }
                     }
                 } else {
                     if (listener != null) {
@@ -663,18 +559,6 @@ public class URSAuth {
 
                 @Override
                 public void onRequestComplete(BaseResponse resp) {
-                    if ((resp.getRetCode()<0) && (InitMobAppRequest.https == true))
-                    {
-                        InitMobAppRequest.https = false;
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                initMobApp(context, product, productVer,listener);
-                            }
-                        });
-                        return ;
-
-                    }
 
                     boolean noErrorHappened = false;
 
@@ -706,6 +590,8 @@ public class URSAuth {
                     }
                 }
             });
+        } else if (listener != null) { // 已有缓存的id
+            listener.onCompleted(true, preference.getID());
         }
     }
 
@@ -723,18 +609,6 @@ public class URSAuth {
 
                 @Override
                 public void onRequestComplete(BaseResponse resp) {
-
-                    if ((resp.getRetCode()<0) && (MobilePwdLoginRequest.https == true))
-                    {
-                        MobilePwdLoginRequest.https = false;
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                mobilePwdLogin(name, pwd, listener);
-                            }
-                        });
-                        return ;
-                    }
 
                     if (resp.getOriginalString() != null) {
                         try {
@@ -803,18 +677,6 @@ public class URSAuth {
                 @Override
                 public void onRequestComplete(BaseResponse resp) {
 
-                    if ((resp.getRetCode()<0) && (QueryMobileAccountStateRequest.https == true))
-                    {
-                        QueryMobileAccountStateRequest.https = false;
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                queryMobileMobileAccountState(listener);
-                            }
-                        });
-                        return;
-                    }
-
                     if (resp.getOriginalString() != null) {
                         try {
                             JSONObject obj = new JSONObject(resp.getOriginalString());
@@ -869,6 +731,9 @@ public class URSAuth {
         String token = getCachedToken();
         String id = getCachedID();
         if (Tools.isEmpty(token) || Tools.isEmpty(id)) {
+            if (listener != null) {
+                listener.onLogoutFailed(-1, null);
+            }
             return;
         }
         final RemoveTokenRequest requester = new RemoveTokenRequest(token, id);
@@ -879,18 +744,6 @@ public class URSAuth {
 
             @Override
             public void onRequestComplete(BaseResponse resp) {
-
-                if ((resp.getRetCode()<0) && (RemoveTokenRequest.https == true))
-                {
-                    RemoveTokenRequest.https = false;
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            removeMobToken(listener);
-                        }
-                    });
-                    return;
-                }
 
                 if (resp.getRetCode() == 200) {
                     if (listener != null) {
@@ -919,18 +772,6 @@ public class URSAuth {
 
                 @Override
                 public void onRequestComplete(BaseResponse resp) {
-
-                    if ((resp.getRetCode()<0) && (RequireSmsCodeRequest.https == true))
-                    {
-                        RequireSmsCodeRequest.https = false;
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                requireSmsCode(mobile, listener);
-                            }
-                        });
-                        return;
-                    }
 
                     if (resp.getOriginalString() != null) {
                         try {
@@ -1018,18 +859,6 @@ public class URSAuth {
 
                 @Override
                 public void onRequestComplete(BaseResponse resp) {
-
-                    if ((resp.getRetCode()<0) && (VerifySmsCodeRequest.https == true))
-                    {
-                        VerifySmsCodeRequest.https = false;
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                verifySmsCode(mobile, code, listener);
-                            }
-                        });
-                        return;
-                    }
 
                     if (resp.getOriginalString() != null) {
                         try {

@@ -257,9 +257,11 @@ public class HttpEngine {
 						AppLog.info(TAG, "Got response: HTTP Code: " + statusCode);
 						if (response != null) {
 							AppLog.info(TAG, "StatusLine: " + response.getStatusLine().toString());
-							// The body is consumed so the pooled connection is released before the
-							// exception is thrown.
-							response.getEntity().consumeContent();
+							// The body, when there is one, is consumed so the pooled connection is
+							// released before the exception is thrown.
+							if (response.getEntity() != null) {
+								response.getEntity().consumeContent();
+							}
 						}
 						throw new ServerErrorException("network error with error code " + statusCode);
 					}

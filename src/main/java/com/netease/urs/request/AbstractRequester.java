@@ -49,7 +49,8 @@ public abstract class AbstractRequester extends AsyncTask<HttpRequestData, Integ
 			s = new String(results,"utf-8");
 			response.setOriginalString(s);
 			int index = s.indexOf('\n');
-			if(index > 0){
+			// A JSON answer may span lines; its first line is no code.
+			if(index > 0 && TextUtils.isDigitsOnly(s.substring(0,index))){
 				response.setRetCode(Integer.parseInt(s.substring(0,index)));
 				response.setRetDesc(s.substring(index+1));
 			}
@@ -128,6 +129,7 @@ public abstract class AbstractRequester extends AsyncTask<HttpRequestData, Integ
 					
 				} catch (IOException e) {
 					e.printStackTrace();
+					throw new NetworkErrorException(e);
 				}
 			}else{
 				in = engine.executeHttpRequest(params[0]);

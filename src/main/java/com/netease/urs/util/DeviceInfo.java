@@ -221,8 +221,8 @@ public class DeviceInfo {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifiNetInfo = conManager
                 .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        if (wifiNetInfo.getState() == NetworkInfo.State.CONNECTED
-                || wifiNetInfo.getState() == NetworkInfo.State.CONNECTING) {
+        if (wifiNetInfo != null && (wifiNetInfo.getState() == NetworkInfo.State.CONNECTED
+                || wifiNetInfo.getState() == NetworkInfo.State.CONNECTING)) {
             networkState = NETWORK_TYPE_WIFI;
         } else
             networkState = NETWORK_TYPE_MOBILE;
@@ -283,8 +283,8 @@ public class DeviceInfo {
             NetworkInfo wifiNetInfo = conManager
                     .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             try {
-                if (wifiNetInfo.getState() == NetworkInfo.State.CONNECTED
-                        || wifiNetInfo.getState() == NetworkInfo.State.CONNECTING) {
+                if (wifiNetInfo != null && (wifiNetInfo.getState() == NetworkInfo.State.CONNECTED
+                        || wifiNetInfo.getState() == NetworkInfo.State.CONNECTING)) {
                     networkState = NETWORK_TYPE_WIFI;
                 } else
                     networkState = NETWORK_TYPE_MOBILE;
@@ -392,8 +392,9 @@ public class DeviceInfo {
     private String readOrCreateImei() {
         String imei = "";
 
-        File f = new File(appDataPath + "imei");
-        if (!f.exists()) {
+        File f = new File(appDataPath, "imei");
+        // An empty file, as an earlier failed write leaves, is written anew.
+        if (!f.exists() || f.length() == 0) {
             try {
                 f.createNewFile();
                 

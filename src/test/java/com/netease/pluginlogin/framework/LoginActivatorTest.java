@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.telephony.TelephonyManager;
 
 import com.netease.plugin.login.service.LoginUserService;
 import com.netease.pluginlogin.Host;
@@ -14,13 +18,18 @@ import com.netease.pluginlogin.activity.LoginActivity;
 import com.netease.pluginlogin.c.LoginPreference;
 import com.netease.pluginlogin.d.UserSession;
 import com.netease.urs.auth.URSAuth;
+import com.netease.urs.util.DeviceInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Hashtable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +64,20 @@ public class LoginActivatorTest {
 
     private static void assertNoLoginSuccessTold() {
         assertTrue(ShadowLog.getLogsForTag("EVVILIXService").isEmpty());
+    }
+
+    @Test
+    public void aDeviceWithoutImeiOrMacWritesAnEmptyIdFileAnew() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(null);
+        WifiInfo noMac = ShadowWifiInfo.newInstance();
+        shadowOf(noMac).setMacAddress("00:00:00:00:00:00");
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(noMac);
+        File idFile = new File(app.getFilesDir(), "imei");
+        assertTrue(idFile.createNewFile());
+        Host.start();
+        assertEquals(33, DeviceInfo.getInstance().getDeviceId().length());
+        assertEquals(DeviceInfo.getInstance().getDeviceId(), new String(Files.readAllBytes(idFile.toPath()), StandardCharsets.UTF_8));
     }
 
     @Test

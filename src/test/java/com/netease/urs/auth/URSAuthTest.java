@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.netease.pluginbasiclib.common.context.NPMRepository;
 import com.netease.pluginlogin.Host;
+import com.netease.urs.event.OnURSCheckMobileExistListener;
 import com.netease.urs.event.OnURSLoginListener;
 import com.netease.urs.event.OnURSLogoutListener;
 import com.netease.urs.request.URSRequestData;
@@ -15,6 +17,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -85,16 +89,54 @@ public class URSAuthTest {
     }
 
     @Test
-    public void exchangeTokenSavesTheNewToken() {
+    public void exchangeTokenSavesTheNewTokenOverHttpsAndLogsNoToken() throws Exception {
         Heard heard = new Heard();
         auth.getAccessToken(token, "carol@163.com", heard);
         String accessToken = heard.await().split(" ")[1];
+        URSRequestData.DOMAIN = "http://localhost:" + Host.closedPort();
         auth.exchangeToken("fa_client", accessToken, null, null, heard);
         String[] answer = heard.await().split(" ");
         assertEquals("ok", answer[0]);
         assertEquals("carol@163.com", answer[2]);
         assertEquals(answer[1], auth.getCachedToken());
         assertNotEquals(token, auth.getCachedToken());
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains(accessToken) || log.msg.contains(answer[1])));
+    }
+
+    @Test
+    public void aLoginThatFailsOverHttpsIsNotSentOverHttp() throws Exception {
+        URSRequestData.DOMAIN_HTTPS = "https://localhost:" + Host.closedPort();
+        Heard heard = new Heard();
+        auth.safeLogin("carol@163.com", Tools.getMD5("pw-carol"), heard);
+        assertTrue(heard.await().startsWith("fail -1 "));
+    }
+
+    @Test
+    public void initMobAppWithACachedIdTellsTheListenerAtOnce() {
+        AtomicReference<String> told = new AtomicReference<>();
+        auth.initMobApp(RuntimeEnvironment.getApplication(), NPMRepository.getUrsProductId(), NPMRepository.getVersion(),
+                (success, id) -> told.set(success + " " + id));
+        assertEquals("true " + auth.getCachedID(), told.get());
+    }
+
+    @Test
+    public void aMobileCallWithoutTheAppIdFailsWhileTheIdIsFetched() {
+        AtomicReference<String> heard = new AtomicReference<>();
+        OnURSCheckMobileExistListener listener = new OnURSCheckMobileExistListener() {
+            public void onCheckCompleted(boolean existed) {
+                heard.set("exist " + existed);
+            }
+
+            public void onCheckFailed(int code, String cause) {
+                heard.set("fail " + code);
+            }
+        };
+        auth.delCachedID();
+        auth.checkMobileExist("13800000001", listener);
+        assertEquals("fail -1", heard.getAndSet(null));
+        Host.waitFor(() -> !auth.getCachedID().isEmpty());
+        auth.checkMobileExist("13800000001", listener);
+        Host.waitFor(() -> "exist false".equals(heard.get()));
     }
 
     @Test
