@@ -73,9 +73,19 @@ public class LoginActivity extends EVVILIXBaseActivity implements
 		tvBackPreviousMode = (TextView) findViewById(R.id.tv_previous_mode);
 
 		// Both fragments are built once here and returned by the adapter, so
-		// changeToEmailLoginMode can call emailModeLoginFragment directly.
+		// changeToEmailLoginMode can call emailModeLoginFragment directly. A re-created activity
+		// takes back the ones its pager restored, as the adapter is not asked for those again.
 		mobileModeFragment = new MobileModeLoginFragment();
 		emailModeLoginFragment = new EmailModeLoginFragment();
+		if (getSupportFragmentManager().getFragments() != null) {
+			for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+				if (fragment instanceof MobileModeLoginFragment) {
+					mobileModeFragment = (MobileModeLoginFragment) fragment;
+				} else if (fragment instanceof EmailModeLoginFragment) {
+					emailModeLoginFragment = (EmailModeLoginFragment) fragment;
+				}
+			}
+		}
 	}
 
 	protected void setListener() {

@@ -140,7 +140,7 @@ public class EmailSuggestAdapter extends BaseAdapter implements Filterable {
                 }
                 // indexOf(64) finds the first '@'; only a cut at index > 0 applies, since input
                 // starting with '@' was already rejected. For "bob@q" atText becomes "bob", so the
-                // matching below runs on the local part only.
+                // stored addresses are matched on the local part, and the domains on what was typed.
                 int atpos = atText.indexOf(64);
                 if (atpos > 0) {
                     atText = atText.substring(0, atpos);
@@ -154,7 +154,7 @@ public class EmailSuggestAdapter extends BaseAdapter implements Filterable {
                 }
                 for (int i2 = 0; i2 < EmailSuggestAdapter.EMAIL_DOMAINS.length; i2++) {
                     String temp = atText + "@" + EmailSuggestAdapter.EMAIL_DOMAINS[i2];
-                    if (!arrayList.contains(temp)) {
+                    if (!arrayList.contains(temp) && temp.startsWith(prefix.toString())) {
                         arrayList.add(temp);
                     }
                 }

@@ -167,9 +167,8 @@ public class MobileModeLoginFragment extends EVVILIXBaseFragment<MobileLoginPres
                 }
 
                 mEdtSmsCode.setHint(getString(R.string.please_input_sms_code));
-                // Numeric keypad for the code. The signed and decimal flags allow '-' and '.', so
-                // the code is not limited to digits.
-                mEdtSmsCode.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                // Numeric keypad for the code, digits only.
+                mEdtSmsCode.setInputType(InputType.TYPE_CLASS_NUMBER);
             }
         }).start();
         mDividerLine.animate().alpha(1f).setDuration(duration).start();

@@ -72,6 +72,9 @@ public class LoginUIRouter implements UIRouter {
 
     private void launchLoginActivity(Bundle bundle) {
         Intent intent = new Intent();
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
         PluginRuntime.startActivityByName(intent, LoginActivity.class.getName());
     }
 

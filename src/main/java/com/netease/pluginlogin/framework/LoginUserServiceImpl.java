@@ -54,15 +54,12 @@ public class LoginUserServiceImpl implements LoginUserService {
         context.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                // A status change with a logged-in session reports 1; the callback with 0 below
-                // then also runs for every broadcast.
+                // A status change with a logged-in session reports 1; any other broadcast reports 0.
                 if ("com.netease.evvilix.action.login_status_change".equals(intent.getAction()) && UserSession.getInstance().isLoggedIn()) {
                     if (listener != null) {
                         listener.callback(1);
                     }
-                }
-
-                if (listener != null) {
+                } else if (listener != null) {
                     listener.callback(0);
                 }
                 context.unregisterReceiver(this);

@@ -84,8 +84,9 @@ public class PluginRuntime {
         if (getBundleContext() != null) {
             ServiceReference ref = getBundleContext().getServiceReference(StartActivityService.class.getName());
             if (ref != null) {
+                StartActivityService service = (StartActivityService) getBundleContext().getService(ref);
                 getBundleContext().ungetService(ref);
-                return (StartActivityService) getBundleContext().getService(ref);
+                return service;
             }
         }
         return null;

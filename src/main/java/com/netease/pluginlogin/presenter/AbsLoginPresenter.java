@@ -43,13 +43,12 @@ public abstract class AbsLoginPresenter<View> extends Presenter<View> {
     }
 
     /**
-     * Failures that arrive after the view is gone are ignored entirely, so the session is not
-     * logged out in that case.
+     * The session is logged out even when the view is gone; only the screen's part needs the view.
      */
     public void onBindPushTokenFail(int errorCode, String errorMessage) {
+        UserSession.getInstance().logout();
         if (getView() != null) {
             hideViewLoading();
-            UserSession.getInstance().logout();
             showViewErrorToast(errorCode, errorMessage);
         }
     }
@@ -73,10 +72,10 @@ public abstract class AbsLoginPresenter<View> extends Presenter<View> {
     }
 
     public void onFetchAccountInfoFail(int errorCode, String errorMessage) {
+        // 拉取用户信息失败时，退出登录
+        UserSession.getInstance().logout();
         if (getView() != null) {
             hideViewLoading();
-            // 拉取用户信息失败时，退出登录
-            UserSession.getInstance().logout();
             showViewErrorToast(errorCode, errorMessage);
         }
     }

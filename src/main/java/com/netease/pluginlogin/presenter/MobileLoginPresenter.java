@@ -75,8 +75,9 @@ public class MobileLoginPresenter extends AbsLoginPresenter<LoginContract.LoginV
             // full wait again.
             countDownTime = 59;
             getView().setRequireSmsEnableStatus(false);
-            // post rather than postDelayed so the first value appears at once instead of after a
-            // second.
+            // A pending tick is removed so a restart runs one chain. post rather than postDelayed
+            // so the first value appears at once instead of after a second.
+            mLocalHandler.removeCallbacks(updateSmsCodeRunnable);
             mLocalHandler.post(updateSmsCodeRunnable);
         }
 

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -100,6 +101,17 @@ public class LoginActivityTest {
         shadowOf(activity).receiveResult(register.intent, RegisterActivity.RESULT_CODE_LOGIN_OK, null);
         assertTrue(activity.isFinishing());
         assertFalse(cancelSent());
+    }
+
+    @Test
+    public void aRecreatedScreenStillSwitchesToEmailMode() {
+        ActivityController<LoginActivity> screen = Host.openLoginScreen();
+        screen.recreate();
+        LoginActivity activity = screen.get();
+        activity.getToolbar().findViewById(R.id.menu_register).performClick();
+        Intent register = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(register, RegisterActivity.RESULT_CODE_CHANGE_TO_EMAIL, new Intent().putExtra("mobileNum", "13800000009"));
+        assertEquals("13800000009", ((EditText) Host.page(activity, EmailModeLoginFragment.class).findViewById(R.id.edt_email)).getText().toString());
     }
 
     @Test

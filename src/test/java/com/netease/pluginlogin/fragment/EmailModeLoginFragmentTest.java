@@ -27,9 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -113,14 +113,24 @@ public class EmailModeLoginFragmentTest {
         assertEquals("", LoginPreference.getInstance().getUser().getLoginToken());
 
         // The service server can't be reached: the push token is not bound, so the login is undone.
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        HttpHelper.getInstance().mapHost("service.example", "http://localhost:" + closedPort);
+        HttpHelper.getInstance().mapHost("service.example", "http://localhost:" + Host.closedPort());
         tryLogin(page, "right", "登录失败");
         assertFalse(LoginPreference.getInstance().getUser().isLoginStatus());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aPushBindFailingAfterTheScreenIsGoneStillLogsOut() throws Exception {
+        Host.server.addEmailAccount("ivy@163.com", "ivy-pw");
+        HttpHelper.getInstance().mapHost("service.example", "http://localhost:" + Host.closedPort());
+        ActivityController<LoginActivity> screen = Host.openLoginScreen();
+        View page = Host.page(screen.get(), EmailModeLoginFragment.class);
+        ((EditText) page.findViewById(R.id.edt_email)).setText("ivy@163.com");
+        ((EditText) page.findViewById(R.id.edt_pwd)).setText("ivy-pw");
+        page.findViewById(R.id.btn_login).performClick();
+        screen.pause().stop().destroy();
+        Host.waitFor(() -> logged("EVVILIXService", "handleUserLogout"));
+        assertFalse(LoginPreference.getInstance().getUser().isLoginStatus());
     }
 
     @Test
@@ -139,10 +149,10 @@ public class EmailModeLoginFragmentTest {
         ListAdapter suggestions = email.getAdapter();
         ((android.widget.Filterable) suggestions).getFilter().filter("u1@q");
         Host.waitFor(() -> suggestions.getCount() > 0);
-        // u10 and u11 are past the 10 shown; the typed local part then takes each domain once.
-        assertEquals(10, suggestions.getCount());
+        // u10 and u11 are past the 10 shown; of the domains, only those the typed text begins.
+        assertEquals(2, suggestions.getCount());
         assertEquals("u1@163.com", suggestions.getItem(0));
-        assertEquals("u1@126.com", suggestions.getItem(1));
+        assertEquals("u1@qq.com", suggestions.getItem(1));
         ((android.widget.Filterable) suggestions).getFilter().filter("135");
         Host.waitFor(() -> "135".equals(suggestions.getItem(0)));
         assertEquals("135@163.com", suggestions.getItem(1));

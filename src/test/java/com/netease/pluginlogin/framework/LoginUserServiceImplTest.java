@@ -115,10 +115,10 @@ public class LoginUserServiceImplTest {
         List<Integer> heard = new ArrayList<>();
         service.launchLogin(heard::add);
         Host.emailLogin(startedLogin(), "fay@163.com", "fay-pw");
-        Host.waitFor(() -> heard.size() == 2);
+        Host.waitFor(() -> !heard.isEmpty());
         app.sendBroadcast(new Intent("com.netease.evvilix.action.login_status_change"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of(1, 0), heard);
+        assertEquals(List.of(1), heard);
 
         service.launchLogin();
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
