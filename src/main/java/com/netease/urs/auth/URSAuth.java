@@ -270,7 +270,7 @@ public class URSAuth {
         Map<String, String> params = new HashMap<String, String>();
         for (String value : data) {
             String[] param = value.split("=", 2);
-            params.put(param[0], param.length > 1 ? param[1] : "");
+            params.put(param[0], param[1]);
         }
 
         String token = params.get("token");
