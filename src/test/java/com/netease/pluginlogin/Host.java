@@ -137,11 +137,18 @@ public final class Host {
      * Logs in on the email page of a login screen and waits until the screen closed.
      */
     public static void emailLogin(LoginActivity activity, String name, String password) {
+        submitEmailLogin(activity, name, password);
+        waitFor(activity::isFinishing);
+    }
+
+    /**
+     * Fills in the email page of a login screen and presses its login button.
+     */
+    public static void submitEmailLogin(LoginActivity activity, String name, String password) {
         View page = page(activity, EmailModeLoginFragment.class);
         ((EditText) page.findViewById(R.id.edt_email)).setText(name);
         ((EditText) page.findViewById(R.id.edt_pwd)).setText(password);
         page.findViewById(R.id.btn_login).performClick();
-        waitFor(activity::isFinishing);
     }
 
     /**

@@ -124,10 +124,7 @@ public class EmailModeLoginFragmentTest {
         Host.server.addEmailAccount("ivy@163.com", "ivy-pw");
         HttpHelper.getInstance().mapHost("service.example", "http://localhost:" + Host.closedPort());
         ActivityController<LoginActivity> screen = Host.openLoginScreen();
-        View page = Host.page(screen.get(), EmailModeLoginFragment.class);
-        ((EditText) page.findViewById(R.id.edt_email)).setText("ivy@163.com");
-        ((EditText) page.findViewById(R.id.edt_pwd)).setText("ivy-pw");
-        page.findViewById(R.id.btn_login).performClick();
+        Host.submitEmailLogin(screen.get(), "ivy@163.com", "ivy-pw");
         screen.pause().stop().destroy();
         Host.waitFor(() -> logged("EVVILIXService", "handleUserLogout"));
         assertFalse(LoginPreference.getInstance().getUser().isLoginStatus());
