@@ -129,18 +129,18 @@ public class RegisterActivity extends EVVILIXBaseActivity<MobileLoginPresenter> 
     }
 
     @Override
-    public void handleURSError(int code, String info, String addotherContent, String mobile) {
+    public void handleURSError(int code, String info, String smsContent, String smsNumber) {
         switch (code) {
             // For 411, the user must send an SMS. The dialog offers to open an SMS composer aimed
-            // at the given number, with addotherContent as the body.
+            // at smsNumber, with smsContent as the body.
             case 411:
                 //提示用户发送短信
-                showAlertDialog(null, getString(R.string.login_up_send_sms, addotherContent, mobile),
+                showAlertDialog(null, getString(R.string.login_up_send_sms, smsContent, smsNumber),
                         getString(R.string.i_know), null,
                         getString(R.string.send_sms), (dialog, which) -> {
-                            Uri uri = Uri.parse("smsto:" + mobile);
+                            Uri uri = Uri.parse("smsto:" + smsNumber);
                             Intent it = new Intent(Intent.ACTION_SENDTO, uri);
-                            it.putExtra("sms_body", addotherContent);
+                            it.putExtra("sms_body", smsContent);
                             startActivity(it);
                         });
                 break;

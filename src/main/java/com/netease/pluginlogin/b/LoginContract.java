@@ -16,10 +16,10 @@ public interface LoginContract {
 		interface AccountCallbacks {
 			void onRequireSmsCodeSuccess();
 			/**
-			 * Besides the error, the formatted phone number and operator are passed on so the view
-			 * can show them.
+			 * Besides the error, the SMS text and the number to send it to (for 411) are passed on so
+			 * the view can show them.
 			 */
-			void onRequireSmsCodeFail(int errorCode, String errorMessage, String formatPhoneNumber, String operator);
+			void onRequireSmsCodeFail(int errorCode, String errorMessage, String smsContent, String smsNumber);
 			void onCheckMobileAccountSuccess(String loginId);
 			void onCheckMobileAccountFail(int errorCode, String errorMessage);
 			void onMobileURSLoginSuccess(MobileUserInfo userInfo);
@@ -49,9 +49,9 @@ public interface LoginContract {
 		void sendCustomBroadcast(Intent intent);
 		void handleCommonError(int type, String msg);
 		/**
-		 * URS errors carry the phone number and operator as well, unlike handleCommonError.
+		 * URS errors carry the SMS text and number as well, unlike handleCommonError.
 		 */
-		void handleURSError(int type, String message, String formatPhoneNumber, String operator);
+		void handleURSError(int type, String message, String smsContent, String smsNumber);
 		void showChangeToEmailLogin();
 		void finishViewActivity();
 		void handleMobileExistStatus(boolean registered);

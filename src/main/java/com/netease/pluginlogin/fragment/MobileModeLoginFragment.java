@@ -339,9 +339,9 @@ public class MobileModeLoginFragment extends EVVILIXBaseFragment<MobileLoginPres
     }
 
     @Override
-    public void handleURSError(int code, String errorMsg, final String requestMsg, final String phoneNumParam) {
-        if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, -1637790848, new Object[]{code, errorMsg, requestMsg, phoneNumParam})) {
-            $ledeIncementalChange.accessDispatch(this, -1637790848, new Object[]{code, errorMsg, requestMsg, phoneNumParam});
+    public void handleURSError(int code, String errorMsg, final String smsContent, final String smsNumber) {
+        if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, -1637790848, new Object[]{code, errorMsg, smsContent, smsNumber})) {
+            $ledeIncementalChange.accessDispatch(this, -1637790848, new Object[]{code, errorMsg, smsContent, smsNumber});
             return;
         }
 
@@ -401,9 +401,9 @@ public class MobileModeLoginFragment extends EVVILIXBaseFragment<MobileLoginPres
                 Monitor.showToast(Toast.makeText(getContext(), promptMsg, Toast.LENGTH_SHORT));
                 break;
             case 411:
-                // requestMsg is the SMS body and phoneNumParam is the recipient. Both fill the
+                // smsContent is the SMS body and smsNumber is the recipient. Both fill the
                 // dialog text and the smsto intent built below.
-                showAlertDialog(null, getString(R.string.login_up_send_sms, requestMsg, phoneNumParam), getString(R.string.i_know), null, getString(R.string.send_sms), new DialogInterface.OnClickListener() {
+                showAlertDialog(null, getString(R.string.login_up_send_sms, smsContent, smsNumber), getString(R.string.i_know), null, getString(R.string.send_sms), new DialogInterface.OnClickListener() {
                     static LedeIncementalChange $ledeIncementalChange;
 
                     @Override
@@ -416,9 +416,9 @@ public class MobileModeLoginFragment extends EVVILIXBaseFragment<MobileLoginPres
                             return;
                         }
 
-                        Uri uri = Uri.parse("smsto:" + phoneNumParam);
+                        Uri uri = Uri.parse("smsto:" + smsNumber);
                         Intent intentSms = new Intent(Intent.ACTION_SENDTO, uri);
-                        intentSms.putExtra("sms_body", requestMsg);
+                        intentSms.putExtra("sms_body", smsContent);
                         // Launched with no check that an SMS app exists to handle ACTION_SENDTO.
                         startActivity(intentSms);
                         Monitor.onDialogClickEnd(null, 0);

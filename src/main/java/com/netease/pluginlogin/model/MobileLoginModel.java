@@ -43,14 +43,14 @@ public class MobileLoginModel extends AbsLoginModel<LoginContract.SessionCallbac
     }
 
     /**
-     * errorA and errorB are passed through unchanged from the URS listener to the callbacks.
+     * smsContent and smsNumber are passed through unchanged from the URS listener to the callbacks.
      */
-    static void access$100(MobileLoginModel model, int errorCode, String errorDesc, String errorA, String errorB) {
-        if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(null, 420725325, new Object[]{model, new Integer(errorCode), errorDesc, errorA, errorB})) {
-            $ledeIncementalChange.accessDispatch(null, 420725325, new Object[]{model, new Integer(errorCode), errorDesc, errorA, errorB});
+    static void access$100(MobileLoginModel model, int errorCode, String errorDesc, String smsContent, String smsNumber) {
+        if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(null, 420725325, new Object[]{model, new Integer(errorCode), errorDesc, smsContent, smsNumber})) {
+            $ledeIncementalChange.accessDispatch(null, 420725325, new Object[]{model, new Integer(errorCode), errorDesc, smsContent, smsNumber});
             return;
         }
-        model.handleRequireSmsCodeFail(errorCode, errorDesc, errorA, errorB);
+        model.handleRequireSmsCodeFail(errorCode, errorDesc, smsContent, smsNumber);
     }
 
     static void access$200(MobileLoginModel model, boolean mobileExist) {
@@ -392,18 +392,18 @@ public class MobileLoginModel extends AbsLoginModel<LoginContract.SessionCallbac
     /**
      * 短信验证码获取失败
      *
-     * @param errorCode 错误码
-     * @param errorDesc 错误信息
-     * @param errorA    错误提示
-     * @param errorB    错误提示
+     * @param errorCode  错误码
+     * @param errorDesc  错误信息
+     * @param smsContent 上行短信内容
+     * @param smsNumber  上行短信号码
      */
-    private void handleRequireSmsCodeFail(int errorCode, String errorDesc, String errorA, String errorB) {
-        if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, 445682451, new Object[]{new Integer(errorCode), errorDesc, errorA, errorB})) {
-            $ledeIncementalChange.accessDispatch(this, 445682451, new Object[]{new Integer(errorCode), errorDesc, errorA, errorB});
+    private void handleRequireSmsCodeFail(int errorCode, String errorDesc, String smsContent, String smsNumber) {
+        if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, 445682451, new Object[]{new Integer(errorCode), errorDesc, smsContent, smsNumber})) {
+            $ledeIncementalChange.accessDispatch(this, 445682451, new Object[]{new Integer(errorCode), errorDesc, smsContent, smsNumber});
             return;
         }
         for (LoginContract.SessionCallbacks.AccountCallbacks callback : getCallBacks()) {
-            callback.onRequireSmsCodeFail(errorCode, errorDesc, errorA, errorB);
+            callback.onRequireSmsCodeFail(errorCode, errorDesc, smsContent, smsNumber);
         }
     }
 
@@ -524,12 +524,12 @@ public class MobileLoginModel extends AbsLoginModel<LoginContract.SessionCallbac
             static LedeIncementalChange $ledeIncementalChange;
 
             @Override
-            public void onRequireFailed(int errorCode, String errorDesc, String errorA, String errorB) {
-                if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, -239369225, new Object[]{new Integer(errorCode), errorDesc, errorA, errorB})) {
-                    $ledeIncementalChange.accessDispatch(this, -239369225, new Object[]{new Integer(errorCode), errorDesc, errorA, errorB});
+            public void onRequireFailed(int errorCode, String errorDesc, String smsContent, String smsNumber) {
+                if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, -239369225, new Object[]{new Integer(errorCode), errorDesc, smsContent, smsNumber})) {
+                    $ledeIncementalChange.accessDispatch(this, -239369225, new Object[]{new Integer(errorCode), errorDesc, smsContent, smsNumber});
                     return;
                 }
-                MobileLoginModel.access$100(MobileLoginModel.this, errorCode, errorDesc, errorA, errorB);
+                MobileLoginModel.access$100(MobileLoginModel.this, errorCode, errorDesc, smsContent, smsNumber);
             }
 
             @Override

@@ -185,13 +185,13 @@ public class MobileLoginPresenter extends AbsLoginPresenter<LoginContract.LoginV
     };
 
     @Override
-    public void onRequireSmsCodeFail(int code, String message, String messageLangKey, String externalIdType) {
+    public void onRequireSmsCodeFail(int code, String message, String smsContent, String smsNumber) {
         if (getView() != null) {
             resetSmsCodeCountDownTime();
-            // Code 411 goes through the URS handler with the full message and language key; other
+            // Code 411 goes through the URS handler with the message, SMS text and number; other
             // codes carry only code and message.
             if (code == 411) {
-                handleResponseError(code, message, messageLangKey, externalIdType, true);
+                handleResponseError(code, message, smsContent, smsNumber, true);
             } else {
                 handleURSError(code, message);
             }
@@ -292,10 +292,10 @@ public class MobileLoginPresenter extends AbsLoginPresenter<LoginContract.LoginV
     /**
      * Every error path does nothing once the view is detached.
      */
-    private void handleResponseError(int code, String message, String messageLangKey, String externalIdType, boolean isURSError) {
+    private void handleResponseError(int code, String message, String smsContent, String smsNumber, boolean isURSError) {
         if (getView() != null) {
             if (isURSError) {
-                getView().handleURSError(code, message, messageLangKey, externalIdType);
+                getView().handleURSError(code, message, smsContent, smsNumber);
             } else {
                 getView().handleCommonError(code, message);
             }

@@ -783,9 +783,9 @@ public class URSAuth {
                                     listener.onRequireSuccess();
                                 }
                             } else if (result ==411) {
-                                String token = obj.optString("code");
-                                String number = obj.optString("number");
-                                listener.onRequireFailed(result, msg, token, number);
+                                String smsContent = obj.optString("code");
+                                String smsNumber = obj.optString("number");
+                                listener.onRequireFailed(result, msg, smsContent, smsNumber);
                             }else{
                                 if (listener != null) {
                                     listener.onRequireFailed(result, msg, null, null);

@@ -13,5 +13,5 @@ public interface OnURSRequireSmsCodeListener {
 	/**
 	 * 短信验证码发送失败时回调。
 	 */
-	void onRequireFailed(int code, String cause, String userName, String pwd);
+	void onRequireFailed(int code, String cause, String smsContent, String smsNumber);
 }

@@ -219,7 +219,7 @@ public class LoginUserServiceImplTest {
                 step.set("sent");
             }
 
-            public void onRequireFailed(int code, String cause, String userName, String pwd) {
+            public void onRequireFailed(int code, String cause, String smsContent, String smsNumber) {
             }
         });
         Host.waitFor(() -> "sent".equals(step.get()));
