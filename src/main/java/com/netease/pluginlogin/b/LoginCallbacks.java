@@ -16,7 +16,7 @@ public interface LoginCallbacks {
 		 * Results of each login step are reported here, one success or failure method per step.
 		 */
 		interface LoginResultCallbacks {
-			void onEmailURSLoginSuccess(String loginId, String token);
+			void onEmailURSLoginSuccess(String userName, String ursMainUserName);
 			void onURSLoginFail(int errorCode, String errorMessage);
 			void onBindPushTokenSuccess();
 			void onBindPushTokenFail(int errorCode, String errorMessage);

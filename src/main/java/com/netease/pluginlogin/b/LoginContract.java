@@ -20,7 +20,7 @@ public interface LoginContract {
 			 * the view can show them.
 			 */
 			void onRequireSmsCodeFail(int errorCode, String errorMessage, String smsContent, String smsNumber);
-			void onCheckMobileAccountSuccess(String loginId);
+			void onCheckMobileAccountSuccess(String accountState);
 			void onCheckMobileAccountFail(int errorCode, String errorMessage);
 			void onMobileURSLoginSuccess(MobileUserInfo userInfo);
 			void onURSLoginFail(int errorCode, String errorMessage);

@@ -42,7 +42,7 @@ public class LoginActivator implements BundleActivator {
         // cached id and token into the stored user a second time.
         URSAuth.getInstance().initMobApp(context.getAPKContext(), NPMRepository.getUrsProductId(), NPMRepository.getVersion(), new OnURSGetLoginIdListener() {
             @Override
-            public void onCompleted(boolean success, String s) {
+            public void onCompleted(boolean success, String loginId) {
                 if (success) {
                     saveLoginInfoToUser();
                 }

@@ -42,10 +42,10 @@ public class LoginUIRouter implements UIRouter {
 
 
     @Override
-    public boolean openUri(String s, Bundle bundle) {
+    public boolean openUri(String uriString, Bundle bundle) {
         boolean result = false;
         try {
-            result = openUri(Uri.parse(s), bundle);
+            result = openUri(Uri.parse(uriString), bundle);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -123,15 +123,15 @@ public class MobileLoginModel extends AbsLoginModel<LoginContract.SessionCallbac
     }
 
     @Override
-    public void handleBindPushTokenFail(int i, String s) {
-        if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, -2080104722, new Object[]{new Integer(i), s})) {
-            $ledeIncementalChange.accessDispatch(this, -2080104722, new Object[]{new Integer(i), s});
+    public void handleBindPushTokenFail(int retCode, String desc) {
+        if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, -2080104722, new Object[]{new Integer(retCode), desc})) {
+            $ledeIncementalChange.accessDispatch(this, -2080104722, new Object[]{new Integer(retCode), desc});
             return;
         }
         // Fans out to all callbacks. A callback that throws stops the loop, so later callbacks are
         // not notified.
         for (LoginContract.SessionCallbacks.AccountCallbacks callback : getCallBacks()) {
-            callback.onBindPushTokenFail(i, s);
+            callback.onBindPushTokenFail(retCode, desc);
         }
     }
 

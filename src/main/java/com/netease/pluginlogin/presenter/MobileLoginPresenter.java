@@ -98,13 +98,13 @@ public class MobileLoginPresenter extends AbsLoginPresenter<LoginContract.LoginV
      * "last_login_time" in default shared preferences. ID and token come from the URS cache, so
      * this must run after the URS login has filled it.
      */
-    public void saveUserAndTime(String urlName, String accountUserName) {
+    public void saveUserAndTime(String userName, String ursMainUserName) {
         // 直接保存用户信息
         NPMUser user = UserSession.getInstance().getUser();
         user.setLoginStatus(true);
         user.setHasMobileAccountLogin(true);
-        user.setUserName(urlName);
-        user.setUrsMainUserName(accountUserName);
+        user.setUserName(userName);
+        user.setUrsMainUserName(ursMainUserName);
         user.setLoginId(URSAuth.getInstance().getCachedID());
         user.setLoginToken(URSAuth.getInstance().getCachedToken());
         //同步保存登录用户信息
@@ -116,16 +116,16 @@ public class MobileLoginPresenter extends AbsLoginPresenter<LoginContract.LoginV
     }
 
     @Override
-    void sendViewCustomBroadCast(Intent LoginSuccessBroadCastIntent) {
+    void sendViewCustomBroadCast(Intent intent) {
         if (getView() != null) {
-            getView().sendCustomBroadcast(LoginSuccessBroadCastIntent);
+            getView().sendCustomBroadcast(intent);
         }
     }
 
     @Override
-    void showViewErrorToast(int resId, String errMsg) {
+    void showViewErrorToast(int errorCode, String errorMessage) {
         if (getView() != null) {
-            handleCommonError(resId, errMsg);
+            handleCommonError(errorCode, errorMessage);
             resetSmsCodeCountDownTime();
         }
     }
@@ -275,7 +275,7 @@ public class MobileLoginPresenter extends AbsLoginPresenter<LoginContract.LoginV
         //重新获取id
         URSAuth.getInstance().initMobApp(PluginRuntime.getApkContext(), NPMRepository.getUrsProductId(), NPMRepository.getVersion(), new OnURSGetLoginIdListener() {
             @Override
-            public void onCompleted(boolean success, String message) {
+            public void onCompleted(boolean success, String loginId) {
                 if (success) {
                     //清除之前的Token，并更新UID
                     NPMUser user = UserSession.getInstance().getUser();
@@ -316,9 +316,9 @@ public class MobileLoginPresenter extends AbsLoginPresenter<LoginContract.LoginV
      * info query.
      */
     @Override
-    public void onCheckMobileAccountSuccess(final String mobAccountOK) {
+    public void onCheckMobileAccountSuccess(final String accountState) {
         if (getView() != null) {
-            if (MOBILE_ACCOUNT_NOT_OK.equals(mobAccountOK)) {
+            if (MOBILE_ACCOUNT_NOT_OK.equals(accountState)) {
                 // 手机账号不可用，切换到邮箱登录
                 UserSession.getInstance().logout();
                 LoginPreference.getInstance().saveLoginMode("LOGIN_MODE_EMAIL");
@@ -331,17 +331,17 @@ public class MobileLoginPresenter extends AbsLoginPresenter<LoginContract.LoginV
     }
 
     @Override
-    public void onCheckMobileAccountFail(int resId, String errMsg) {
+    public void onCheckMobileAccountFail(int errorCode, String errorMessage) {
         // Runs without a view check, so logout always happens even when the view is gone; the
         // error display itself is still skipped with no view.
         UserSession.getInstance().logout();
-        handleCommonError(resId, errMsg);
+        handleCommonError(errorCode, errorMessage);
         resetSmsCodeCountDownTime();
     }
 
     @Override
-    public void onFetchAccountInfoFail(int resId, String errMsg) {
-        super.onFetchAccountInfoFail(resId, errMsg);
+    public void onFetchAccountInfoFail(int errorCode, String errorMessage) {
+        super.onFetchAccountInfoFail(errorCode, errorMessage);
     }
 
     @Override
@@ -360,7 +360,7 @@ public class MobileLoginPresenter extends AbsLoginPresenter<LoginContract.LoginV
     }
 
     @Override
-    public void onBindPushTokenFail(int resId, String errMsg) {
-        super.onBindPushTokenFail(resId, errMsg);
+    public void onBindPushTokenFail(int errorCode, String errorMessage) {
+        super.onBindPushTokenFail(errorCode, errorMessage);
     }
 }
