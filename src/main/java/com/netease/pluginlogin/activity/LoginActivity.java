@@ -200,11 +200,11 @@ public class LoginActivity extends EVVILIXBaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Compared against resultCode, not requestCode, so any child returning result code 1 ends
-		// this screen through finishAfterLogin with no cancel broadcast.
-		if (resultCode == REQUEST_CODE_REGISTER) { // 注册成功
+		// Compared against resultCode, not requestCode, so any child returning RESULT_CODE_LOGIN_OK
+		// ends this screen through finishAfterLogin with no cancel broadcast.
+		if (resultCode == RegisterActivity.RESULT_CODE_LOGIN_OK) { // 注册成功
 			finishAfterLogin();
-		} else if (resultCode == 2) { // 切换到邮箱登录模式
+		} else if (resultCode == RegisterActivity.RESULT_CODE_CHANGE_TO_EMAIL) { // 切换到邮箱登录模式
 			// Switches only when a non-empty number comes back; a null intent or empty extra is
 			// ignored.
 			if (data != null && !TextUtils.isEmpty(data.getStringExtra("mobileNum"))) {
@@ -231,7 +231,7 @@ public class LoginActivity extends EVVILIXBaseActivity implements
 		}
 		tvGoNextMode.setVisibility(View.INVISIBLE);
 		tvBackPreviousMode.setVisibility(View.INVISIBLE);
-		((View)getToolbar().findViewById(R.id.menu_register)).setVisibility(View.INVISIBLE);
+		getToolbar().findViewById(R.id.menu_register).setVisibility(View.INVISIBLE);
 		emailModeLoginFragment.mobileToEmail(mobileNum);
 	}
 

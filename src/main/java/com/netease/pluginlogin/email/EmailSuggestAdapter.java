@@ -1,6 +1,7 @@
 package com.netease.pluginlogin.email;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,10 +93,10 @@ public class EmailSuggestAdapter extends BaseAdapter implements Filterable {
         }
         // convertView is reused as is and cast to TextView, so it must come from this adapter's
         // own inflation.
-        View view = convertView != null ? convertView : LayoutInflater.from(this.context).inflate(17367043, parent, false);
+        View view = convertView != null ? convertView : LayoutInflater.from(this.context).inflate(android.R.layout.simple_list_item_1, parent, false);
         TextView text = (TextView) view;
-        text.setBackgroundColor(-1);
-        text.setTextColor(-16777216);
+        text.setBackgroundColor(Color.WHITE);
+        text.setTextColor(Color.BLACK);
         // Unlike getItem, this has no null or range guard and relies on the caller staying within
         // getCount().
         text.setText(this.displayedEmails.get(position));
@@ -138,17 +139,17 @@ public class EmailSuggestAdapter extends BaseAdapter implements Filterable {
                 if (isAllDigits(atText)) {
                     arrayList.add(atText);
                 }
-                // indexOf(64) finds the first '@'; only a cut at index > 0 applies, since input
+                // The text is cut at the first '@'; only a cut at index > 0 applies, since input
                 // starting with '@' was already rejected. For "bob@q" atText becomes "bob", so the
                 // stored addresses are matched on the local part, and the domains on what was typed.
-                int atpos = atText.indexOf(64);
+                int atpos = atText.indexOf('@');
                 if (atpos > 0) {
                     atText = atText.substring(0, atpos);
                 }
                 // Stored addresses come first, in list order, and are matched by prefix against
                 // the local part only.
                 for (int i = 0; i < EmailSuggestAdapter.this.sourceEmails.size(); i++) {
-                    if (((String) EmailSuggestAdapter.this.sourceEmails.get(i)).startsWith(atText)) {
+                    if (EmailSuggestAdapter.this.sourceEmails.get(i).startsWith(atText)) {
                         arrayList.add(EmailSuggestAdapter.this.sourceEmails.get(i));
                     }
                 }

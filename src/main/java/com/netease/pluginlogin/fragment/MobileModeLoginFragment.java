@@ -321,8 +321,8 @@ public class MobileModeLoginFragment extends EVVILIXBaseFragment<MobileLoginPres
                             }
 
                             Intent intent = new Intent(getActivity(), RegisterActivity.class);
-                            // Request code 1. Whatever handles the result must match this value.
-                            startActivityForResult(intent, 1);
+                            // The same request code as LoginActivity's register menu.
+                            startActivityForResult(intent, LoginActivity.REQUEST_CODE_REGISTER);
                             Monitor.onDialogClickEnd(null, 0);
                         }
                     });
@@ -570,8 +570,7 @@ public class MobileModeLoginFragment extends EVVILIXBaseFragment<MobileLoginPres
             parent.removeView(rootView);
         }
         addOnTouchListener(rootView);
-        View thisView = rootView;
-        return Monitor.onFragmentViewCreated(thisView, this, "com.netease.pluginlogin.fragment.MobileModeLoginFragment", null, null, null);
+        return Monitor.onFragmentViewCreated(rootView, this, "com.netease.pluginlogin.fragment.MobileModeLoginFragment", null, null, null);
     }
 
     @Override

@@ -98,7 +98,7 @@ public class URSAuth {
                     }catch (JSONException e){
                         e.printStackTrace();
                         if (listener!=null){
-                            listener.onLoginFailed(-3,"json解析失败");
+                            listener.onLoginFailed(BaseResponse.ERR_JSON_PARSE, "json解析失败");
                         }
                     }
                 }else{
@@ -382,7 +382,7 @@ public class URSAuth {
                             }
                         } catch (JSONException e) {
                             if (listener != null) {
-                                listener.onCheckFailed(-3, "json解析失败");
+                                listener.onCheckFailed(BaseResponse.ERR_JSON_PARSE, "json解析失败");
                             }
                         } catch (Exception ex) {
                             if (listener != null) {
@@ -517,7 +517,7 @@ public class URSAuth {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         if (listener != null) {
-                            listener.onCompleted(-3, null);
+                            listener.onCompleted(BaseResponse.ERR_JSON_PARSE, null);
                         }
                     }
                 } else {
@@ -627,7 +627,7 @@ public class URSAuth {
                             }
                         } catch (JSONException e) {
                             if (listener != null) {
-                                listener.onLoginFailed(-3, "json解析失败");
+                                listener.onLoginFailed(BaseResponse.ERR_JSON_PARSE, "json解析失败");
                             }
                         } catch (Exception ex) {
                             if (listener != null) {
@@ -710,7 +710,7 @@ public class URSAuth {
                             }
                         } catch (JSONException e) {
                             if (listener != null) {
-                                listener.onQueryFailed(-3, "json解析失败");
+                                listener.onQueryFailed(BaseResponse.ERR_JSON_PARSE, "json解析失败");
                             }
                         } catch (Exception ex) {
                             if (listener != null) {
@@ -793,7 +793,7 @@ public class URSAuth {
                             }
                         } catch (JSONException e) {
                             if (listener != null) {
-                                listener.onRequireFailed(-3, "json解析失败", null, null);
+                                listener.onRequireFailed(BaseResponse.ERR_JSON_PARSE, "json解析失败", null, null);
 
                             }
                         } catch (Exception ex) {
@@ -877,7 +877,7 @@ public class URSAuth {
                             }
                         } catch (JSONException e) {
                             if (listener != null) {
-                                listener.onLoginFailed(-3, "json解析失败");
+                                listener.onLoginFailed(BaseResponse.ERR_JSON_PARSE, "json解析失败");
                             }
                         } catch (Exception ex) {
                             if (listener != null) {
