@@ -167,8 +167,7 @@ public class RegisterActivity extends EVVILIXBaseActivity<MobileLoginPresenter> 
             // For 201, the server's info text is shown as is, without going through
             // LoginErrorMessages.
             case 201:
-                String errorMsg = info;
-                Monitor.showToast(Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT));
+                Monitor.showToast(Toast.makeText(this, info, Toast.LENGTH_SHORT));
                 break;
             default:
                 // For other codes, LoginErrorMessages builds the message from the code and the
@@ -183,9 +182,7 @@ public class RegisterActivity extends EVVILIXBaseActivity<MobileLoginPresenter> 
      * parameter.
      */
     private String buildSafeCenterUrl(String module) {
-        String moblie = UserSession.getInstance().getLoginId();
-        String uri = "https://security.account.example/yd/appin?module=" + module + "&id=" + moblie;
-        return uri;
+        return "https://security.account.example/yd/appin?module=" + module + "&id=" + UserSession.getInstance().getLoginId();
     }
 
     @Override
@@ -278,8 +275,8 @@ public class RegisterActivity extends EVVILIXBaseActivity<MobileLoginPresenter> 
 
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                super.onTextChanged(charSequence, i, i1, i2);
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                super.onTextChanged(s, start, before, count);
                 mBtnLogin.setEnabled(checkLoginClickable());
 
 

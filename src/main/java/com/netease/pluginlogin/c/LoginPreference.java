@@ -97,9 +97,9 @@ public class LoginPreference extends BasePreference {
 			return null;
 		}
 		NPMUser loginUser = null;
-		String josnUser = prefs.getString("user_info", null);
-		if (josnUser != null) {
-			loginUser = (NPMUser)JsonSerializer.getInstance().deserialize(josnUser, NPMUser.class);
+		String jsonUser = prefs.getString("user_info", null);
+		if (jsonUser != null) {
+			loginUser = (NPMUser)JsonSerializer.getInstance().deserialize(jsonUser, NPMUser.class);
 		}
 		return loginUser;
 	}

@@ -81,11 +81,9 @@ public class EmailModeLoginFragment extends EVVILIXBaseFragment<EmailLoginPresen
             $ledeIncementalChange.accessDispatch(this, 267248023, new Object[0]);
         }else {
             initAutoCompleteTextView();
-            String historyUser;
-
             // The first history entry is treated as the most recent account and prefilled; empty
             // history leaves the field blank.
-            historyUser = mUserHistory.size() > 0 ? mUserHistory.get(0) : null;
+            String historyUser = mUserHistory.size() > 0 ? mUserHistory.get(0) : null;
             if (!TextUtils.isEmpty(historyUser)) {
                 mEdtUser.setText(historyUser);
                 // Focus moves to the password field so a returning user only has to type the

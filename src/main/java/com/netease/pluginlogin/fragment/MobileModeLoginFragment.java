@@ -620,15 +620,15 @@ public class MobileModeLoginFragment extends EVVILIXBaseFragment<MobileLoginPres
             static LedeIncementalChange $ledeIncementalChange;
 
             @Override
-            public void onFocusChange(View view, boolean hasFoucs) {
+            public void onFocusChange(View view, boolean hasFocus) {
 
-                if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, 371318674, new Object[]{view, hasFoucs})) {
-                    $ledeIncementalChange.accessDispatch(this, 371318674, new Object[]{view, hasFoucs});
+                if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, 371318674, new Object[]{view, hasFocus})) {
+                    $ledeIncementalChange.accessDispatch(this, 371318674, new Object[]{view, hasFocus});
                     return;
                 }
 
-                ((ClearEditText) view).hasFoucs = hasFoucs;
-                if (hasFoucs) {
+                ((ClearEditText) view).hasFoucs = hasFocus;
+                if (hasFocus) {
                     // Each time the code field gains focus it is emptied, including a typed
                     // password, and login is disabled until text is entered again.
                     clearSmsCode();

@@ -34,8 +34,7 @@ public abstract class RSAEncryptRequestBuilder extends RequestBuilder {
         if (keyStr != null) {
             String paramStr = "key=" + KeyManager.getInstance().generateAesKey();
             try {
-                byte[] dateBytes = paramStr.getBytes();
-                encryptedData = RSAUtil.encryptByPublicKey(dateBytes, keyStr);
+                encryptedData = RSAUtil.encryptByPublicKey(paramStr.getBytes(), keyStr);
             } catch (Exception e) {
                 e.printStackTrace();
             }

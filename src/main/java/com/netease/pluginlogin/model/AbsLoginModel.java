@@ -84,7 +84,7 @@ public abstract class AbsLoginModel<T> extends BaseModel<T> {
             return;
         }
         // The request is built with a null argument.
-        HttpHelper.getInstance().newCall(new QueryOpenAccountRequest((String) null)).enqueue(new JsonCallback<AccountResponse>(AccountResponse.class) {
+        HttpHelper.getInstance().newCall(new QueryOpenAccountRequest(null)).enqueue(new JsonCallback<AccountResponse>(AccountResponse.class) {
             static LedeIncementalChange $ledeIncementalChange;
 
             public void onFailure(Exception e, Call call) {
@@ -134,11 +134,11 @@ public abstract class AbsLoginModel<T> extends BaseModel<T> {
             public void onFailure(Exception exc, Call call) {
             }
 
-            public void onSuccess(NPMQueryUserInfoResponse nPMQueryUserInfoResponse, Response response, Call call) {
-                if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, -2117661360, new Object[]{nPMQueryUserInfoResponse, response, call})) {
-                    $ledeIncementalChange.accessDispatch(this, -2117661360, new Object[]{nPMQueryUserInfoResponse, response, call});
-                } else if (nPMQueryUserInfoResponse != null && "100".equals(nPMQueryUserInfoResponse.getResult())) {
-                    AbsLoginModel.this.handleQueryCircleUserInfoSuccess(nPMQueryUserInfoResponse);
+            public void onSuccess(NPMQueryUserInfoResponse userInfoResponse, Response response, Call call) {
+                if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, -2117661360, new Object[]{userInfoResponse, response, call})) {
+                    $ledeIncementalChange.accessDispatch(this, -2117661360, new Object[]{userInfoResponse, response, call});
+                } else if (userInfoResponse != null && "100".equals(userInfoResponse.getResult())) {
+                    AbsLoginModel.this.handleQueryCircleUserInfoSuccess(userInfoResponse);
                 }
             }
         });

@@ -129,8 +129,7 @@ public class EmailLoginPresenter extends AbsLoginPresenter<LoginCallbacks.LoginV
         LoginPreference.getInstance().saveUser(npmUser);
         // 记录登录时间
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(PluginRuntime.getApkContext());
-        Long currentTime = System.currentTimeMillis();
-        sharedPreferences.edit().putLong("last_login_time", currentTime).apply();
+        sharedPreferences.edit().putLong("last_login_time", System.currentTimeMillis()).apply();
     }
 
     public ArrayList<String> getEmailUserHistory() {

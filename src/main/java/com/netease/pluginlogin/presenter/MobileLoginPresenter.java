@@ -111,8 +111,7 @@ public class MobileLoginPresenter extends AbsLoginPresenter<LoginContract.LoginV
         LoginPreference.getInstance().saveUser(user);
         //记录本次登录时间
         SharedPreferences mSharedPreference = PreferenceManager.getDefaultSharedPreferences(PluginRuntime.getApkContext());
-        Long loginTime = System.currentTimeMillis();
-        mSharedPreference.edit().putLong("last_login_time", loginTime).apply();
+        mSharedPreference.edit().putLong("last_login_time", System.currentTimeMillis()).apply();
     }
 
     @Override

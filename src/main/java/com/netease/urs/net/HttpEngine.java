@@ -58,9 +58,9 @@ public class HttpEngine {
 	private static final String TAG = HttpEngine.class.getName();
 
 	private static class MyHostnameVerifier implements HostnameVerifier {
-		public boolean verify(String arg0, SSLSession arg1) {
+		public boolean verify(String hostname, SSLSession session) {
 			// check the host name against the certificate instead of accepting any host
-			return SSLSocketFactory.STRICT_HOSTNAME_VERIFIER.verify(arg0, arg1);
+			return SSLSocketFactory.STRICT_HOSTNAME_VERIFIER.verify(hostname, session);
 		}
 	}
 
@@ -98,14 +98,14 @@ public class HttpEngine {
 		/**
 		 * A port of -1 means none was given, so the HTTPS default 443 is used.
 		 */
-		public Socket createSocket(Socket socket, String host, int port, boolean autoClos) throws IOException {
+		public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
 			if (port == -1)
 				port = 443;
-			return this.sslContext.getSocketFactory().createSocket(socket, host, port, autoClos);
+			return this.sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
 		}
 
 		@Override
-		public boolean isSecure(Socket arg0) {
+		public boolean isSecure(Socket socket) {
 			return true;
 		}
 	}
@@ -203,8 +203,7 @@ public class HttpEngine {
 	public InputStream executeHttpRequest(HttpRequestData requestData)
 			throws NetworkTimeoutException, NetworkErrorException, ServerErrorException {
 		try {
-			long curTime = System.currentTimeMillis();
-			InputStream e = null;
+			InputStream content = null;
 			if (requestData.getUrl() != null && !requestData.getUrl().trim().equals("")) {
 				try {
 					HttpRequestBase request = requestData.isGet() ? new HttpGet(requestData.getUrl()) : new HttpPost(
@@ -232,14 +231,14 @@ public class HttpEngine {
 					Iterator<Map.Entry<String, String>> it = headers.entrySet().iterator();
 					while (it.hasNext()) {
 						Map.Entry<String, String> param = it.next();
-						request.addHeader((String) param.getKey(), (String) param.getValue());
+						request.addHeader(param.getKey(), param.getValue());
 					}
 					HttpResponse response = client.execute(request);
 					statusCode = response.getStatusLine().getStatusCode();
 					switch (statusCode) {
 					case HttpStatus.SC_OK:
 						if (response != null) {
-							e = response.getEntity().getContent();
+							content = response.getEntity().getContent();
 							contentLength = response.getEntity().getContentLength();
 							// Only the first LDHUI_SESS cookie is stored back, so the next request
 							// using this requestData sends it.
@@ -275,13 +274,10 @@ public class HttpEngine {
 					// error.
 					throw e1;
 				} catch (Exception e1) {
-					e1.toString();
 					throw new NetworkErrorException(e1.getMessage() + "\n" + Tools.getStackTrace(e1));
 				}
-				curTime = System.currentTimeMillis();
-
 			}
-			return e;
+			return content;
 		} catch (Throwable thrown) {
 			// the declared checked exceptions are passed on unchanged
 			throw rethrow(thrown);

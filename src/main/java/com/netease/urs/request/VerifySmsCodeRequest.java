@@ -22,9 +22,9 @@ public class VerifySmsCodeRequest extends AbstractRequester {
 	protected HttpRequestData buildRequestData() {
 		URSRequestData retval = new URSRequestData();
 		if(https)
-			retval.setUrl(URSRequestData.DOMAIN_HTTPS + "/interfaces/yd/login2.do");
+			retval.setUrl(URSRequestData.DOMAIN_HTTPS + URSRequestData.URL_VERIFY_SMS_CODE);
 		else
-			retval.setUrl(URSRequestData.DOMAIN + "/interfaces/yd/login2.do");
+			retval.setUrl(URSRequestData.DOMAIN + URSRequestData.URL_VERIFY_SMS_CODE);
 	
 		String body = "smscode=" + this.smsCode + "&mobile=" + this.mobile;
 	
