@@ -149,7 +149,7 @@ public class LoginUserServiceImpl implements LoginUserService {
 
     @Override
     public void queryMobileAccountInfo(final QueryMobileAccountStateListener listener) {
-        URSAuth.getInstance().queryMobileMobileAccountState(new OnURSQueryMobileAccountStateListener() {
+        URSAuth.getInstance().queryMobileAccountState(new OnURSQueryMobileAccountStateListener() {
             @Override
             public void onQuerySuccess(MobileUserInfo mobileUserInfo) {
                 // A null info result invokes no listener at all, so the caller is never called

@@ -65,8 +65,8 @@ public class URSAuth {
         return result;
     }
 
-    private void exchangeMobLoginToken(final String target , final String accessToken, final String refreshToken, final String target_version, final OnURSLoginListener listener) {
-        final ExchageMobLoginTokenRequest requester = new ExchageMobLoginTokenRequest( target ,accessToken,refreshToken,target_version);
+    private void exchangeMobLoginToken(final String target , final String accessToken, final String refreshToken, final String openId, final OnURSLoginListener listener) {
+        final ExchageMobLoginTokenRequest requester = new ExchageMobLoginTokenRequest( target ,accessToken,refreshToken,openId);
         requester.StartRequest(new IResponseListener() {
             @Override
             public void onProgress(int progress) {
@@ -432,7 +432,7 @@ public class URSAuth {
         return result;
     }
 
-    public void exchangeToken(final String target , final String accessToken, final String refreshToken, final String target_version, final OnURSLoginListener listener) {
+    public void exchangeToken(final String target , final String accessToken, final String refreshToken, final String openId, final OnURSLoginListener listener) {
 
         String id = getInstance().getCachedID();
 
@@ -457,7 +457,7 @@ public class URSAuth {
                             preference.save("id2", msgMap.get("key")); // 申请的密钥
                         }
 
-                        exchangeMobLoginToken(target , accessToken, refreshToken,target_version,listener);
+                        exchangeMobLoginToken(target , accessToken, refreshToken,openId,listener);
 
                     } else {
                         if (listener != null) {
@@ -467,7 +467,7 @@ public class URSAuth {
                 }
             });
         }else {
-            exchangeMobLoginToken(target , accessToken, refreshToken,target_version ,listener);
+            exchangeMobLoginToken(target , accessToken, refreshToken,openId ,listener);
         }
     }
 
@@ -662,7 +662,7 @@ public class URSAuth {
         return result;
     }
 
-    public void queryMobileMobileAccountState(final OnURSQueryMobileAccountStateListener listener) {
+    public void queryMobileAccountState(final OnURSQueryMobileAccountStateListener listener) {
         if (!ensureInitialized()) {
             if (listener != null) {
                 listener.onQueryFailed(-1, "获取产品id失败");
