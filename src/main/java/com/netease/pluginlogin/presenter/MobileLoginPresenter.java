@@ -110,8 +110,8 @@ public class MobileLoginPresenter extends AbsLoginPresenter<LoginContract.LoginV
         //同步保存登录用户信息
         LoginPreference.getInstance().saveUser(user);
         //记录本次登录时间
-        SharedPreferences mSharedPreference = PreferenceManager.getDefaultSharedPreferences(PluginRuntime.getApkContext());
-        mSharedPreference.edit().putLong("last_login_time", System.currentTimeMillis()).apply();
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(PluginRuntime.getApkContext());
+        sharedPreferences.edit().putLong("last_login_time", System.currentTimeMillis()).apply();
     }
 
     @Override

@@ -17,12 +17,12 @@ public class Server {
 	 * Parses "host:port", e.g. "proxy:8080" gives address proxy and port 8080. Parts after a
 	 * second colon are ignored, and an unparsable port leaves the port null.
 	 */
-	public Server(String addres) {
-		String[] str = addres.split(":");
-		this.address = str[0];
-		if (str.length > 1) {
+	public Server(String address) {
+		String[] parts = address.split(":");
+		this.address = parts[0];
+		if (parts.length > 1) {
 			try {
-				this.port = Integer.parseInt(str[1]);
+				this.port = Integer.parseInt(parts[1]);
 			} catch (Exception e) {
 
 			}

@@ -140,7 +140,6 @@ public class DeviceInfo {
                 .getSystemService(Context.TELEPHONY_SERVICE);
         String iNumeric = tel_mgr.getSimOperator();// 返回的是MCC+MNC
         // imsi前面3位456是国家代码，中国的国家代码是460;
-        String strName = tel_mgr.getSimOperatorName();
 
         if (Tools.isEmpty(iNumeric)) {
             return "unkown";
@@ -319,20 +318,20 @@ public class DeviceInfo {
 
                         if (null != cur) {
                             if (cur.moveToFirst()) {
-                                String __name = cur.getString(cur
+                                String name = cur.getString(cur
                                         .getColumnIndex("name"));
-                                apn.setName(__name);
+                                apn.setName(name);
 
-                                String __apn = cur.getString(cur
+                                String apnType = cur.getString(cur
                                         .getColumnIndex("apn"));
-                                apn.setApnType(__apn);
+                                apn.setApnType(apnType);
 
-                                String __proxy = cur.getString(cur
+                                String proxy = cur.getString(cur
                                         .getColumnIndex("proxy"));
-                                String __port = cur.getString(cur
+                                String port = cur.getString(cur
                                         .getColumnIndex("port"));
 
-                                apn.setProxyServer(new Server(__proxy, __port));
+                                apn.setProxyServer(new Server(proxy, port));
                                 cur.moveToNext();
                             }
                         }
