@@ -300,8 +300,8 @@ public class HttpEngine {
 	 * Changes only the read timeout for later requests on this client; the connect timeout stays
 	 * at 5 s.
 	 */
-	public void setTimoutMs(int timoutMs) {
-		this.timeoutMs = timoutMs;
+	public void setTimeoutMs(int timeoutMs) {
+		this.timeoutMs = timeoutMs;
 		client.getParams().setIntParameter(HttpConnectionParams.SO_TIMEOUT, this.timeoutMs);
 	}
 

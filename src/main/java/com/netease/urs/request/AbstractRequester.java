@@ -29,10 +29,10 @@ public abstract class AbstractRequester extends AsyncTask<HttpRequestData, Integ
     
     private BaseResponse parseResponse(InputStream is){
 		BaseResponse response = new BaseResponse();
-		int secs = 512;
+		int bufferSize = 512;
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();//返回的是二进制流
 		
-		byte[] buffer = new byte[secs];
+		byte[] buffer = new byte[bufferSize];
 		int len = 0;
 		try {
 			while((len=is.read(buffer)) > 0){
