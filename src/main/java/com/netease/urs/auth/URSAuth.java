@@ -296,8 +296,8 @@ public class URSAuth {
     }
 
 
-    public void getAccessToken(final String clientId, final String username, final OnURSLoginListener listener) {
-        final GetAccessTokenRequest request = new GetAccessTokenRequest(clientId,username);
+    public void getAccessToken(final String token, final String username, final OnURSLoginListener listener) {
+        final GetAccessTokenRequest request = new GetAccessTokenRequest(token,username);
         request.StartRequest(new IResponseListener() {
             @Override
             public void onProgress(int progress) {
